@@ -70,8 +70,7 @@ public class GenericGroupCandidacies<C extends GroupCandidacy> extends AbstractL
 	}
 	@Override
 	public C set(int index, C element) {
-		candidacies.set(index, element);
-		return element;
+		return candidacies.set(index, element);
 	}
 	@Override
 	public boolean add(C e) {

@@ -46,8 +46,8 @@ public class QualificationTools {
 
 	public static void main(String[] args) {
 		try {
-			// Six positional arguments are required; any extra ones are ignored.
-			if (args.length < 6) {
+			// Six positional arguments are required, the first being mysql or sqlserver; any extra ones are ignored.
+			if (args.length < 6 || !("mysql".equals(args[0]) || "sqlserver".equals(args[0]))) {
 				System.out.println("Usage: command dbType host dbName userName password outputFile");
 				System.exit(1);
 			}
