@@ -53,9 +53,9 @@ public class ResultsSQLSaver {
 					position++;
 				}
 			}
-			Iterator<GroupCandidacies<GroupCandidacyBean>> groupPotentitalCandidatesIter = potentialCandidates.iterator();
-			while(groupPotentitalCandidatesIter.hasNext()) {
-				GroupCandidacies<GroupCandidacyBean> groupPotentialCandidates = groupPotentitalCandidatesIter.next();
+			Iterator<GroupCandidacies<GroupCandidacyBean>> groupPotentialCandidatesIter = potentialCandidates.iterator();
+			while(groupPotentialCandidatesIter.hasNext()) {
+				GroupCandidacies<GroupCandidacyBean> groupPotentialCandidates = groupPotentialCandidatesIter.next();
 				int position = 1;
 				for (GroupCandidacyBean potentialCandidate: groupPotentialCandidates) {
 					Candidate candidate = qualifiedCandidates.getCandidate(potentialCandidate.getCandidateId());
